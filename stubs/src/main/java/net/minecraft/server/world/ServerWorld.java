@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's server world.
+package net.minecraft.server.world;
+
+import net.minecraft.entity.damage.DamageSources;
+import net.minecraft.server.MinecraftServer;
+
+public class ServerWorld {
+	private final MinecraftServer server;
+	private final DamageSources damageSources = new DamageSources();
+
+	public ServerWorld(MinecraftServer server) {
+		this.server = server;
+	}
+
+	public MinecraftServer getServer() {
+		return server;
+	}
+
+	public DamageSources getDamageSources() {
+		return damageSources;
+	}
+}
