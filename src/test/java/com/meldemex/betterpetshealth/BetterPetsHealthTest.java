@@ -100,6 +100,19 @@ class BetterPetsHealthTest {
 		assertEquals(List.of("[action bar] Steve: Received 7.50 damage from your Wolf \"Rex\" being hit"), shown("[action bar]"));
 	}
 
+	@Test
+	void cooldownHoldsTheNextMessage() throws Exception {
+		cfg.message_aggregate_window_ms = 0;
+		cfg.message_mode = BetterPetsHealthConfig.MessageMode.CHAT;
+		game.hit("1");
+		game.ticks(2);
+		game.hit("2");
+		game.ticks(2);
+		assertEquals(List.of("[chat] Steve: Received 1.00 damage from your Wolf \"Rex\" being hit"), shown("[chat]"));
+		game.ticks(6);
+		assertEquals("[chat] Steve: Received 2.00 damage from your Wolf \"Rex\" being hit", shown("[chat]").get(1));
+	}
+
 	@ParameterizedTest
 	@CsvSource({"play_hurt_sound_to_player, [sound] Steve hurt"})
 	void transferredHitHidesFeedbackUnlessEnabled(String option, String feedback) throws Exception {

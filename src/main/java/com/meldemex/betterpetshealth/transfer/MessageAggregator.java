@@ -64,9 +64,9 @@ public final class MessageAggregator {
 		buckets.entrySet().removeIf(entry -> {
 			String key = entry.getKey();
 			Bucket b = entry.getValue();
-			// Empty buckets are removed; a later hit starts a new window.
+			// Empty buckets stay until their cooldown has passed, so a later hit still waits for it.
 			if (b.damageSum <= 0.0) {
-				return true;
+				return nowMs - b.lastMessageMs >= cooldownMs;
 			}
 
 			// Wait until the aggregation window has elapsed.
