@@ -20,6 +20,7 @@ import me.shedaniel.autoconfig.AutoConfig;
 import net.fabricmc.loader.StandInLoader;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.damage.DamageSource;
+import net.minecraft.entity.effect.StatusEffectInstance;
 import net.minecraft.entity.passive.WolfEntity;
 import net.minecraft.registry.RegistryKey;
 import net.minecraft.registry.RegistryKeys;
@@ -114,7 +115,7 @@ class BetterPetsHealthTest {
 	}
 
 	@ParameterizedTest
-	@CsvSource({"play_hurt_sound_to_player, [sound] Steve hurt"})
+	@CsvSource({"play_hurt_sound_to_player, [sound] Steve hurt", "show_hurt_animation_to_player, [animation] Steve hurt"})
 	void transferredHitHidesFeedbackUnlessEnabled(String option, String feedback) throws Exception {
 		game.hit("8");
 		assertFalse(SHOWN.toString().contains(feedback));
@@ -134,6 +135,28 @@ class BetterPetsHealthTest {
 		cfg.transfer_fire = true;
 		game.hit("1");
 		assertEquals(40, game.steve.getFireTicks());
+	}
+
+	@Test
+	void knockbackPushesOwnerAwayFromAttacker() {
+		WolfEntity attacker = new WolfEntity(game.world);
+		attacker.setPosition(0, 0, 4);
+		game.rex.damage(game.world, source("mob_attack", attacker), 2);
+		cfg.apply_knockback_to_player = true;
+		game.hit("2");
+		assertEquals(0, game.steve.getVelocity().z());
+		game.rex.damage(game.world, source("mob_attack", attacker), 2);
+		assertEquals(-0.4, game.steve.getVelocity().z(), 1e-9);
+	}
+
+	@Test
+	void statusEffectsCopyToOwnerWhenEnabled() {
+		game.rex.addStatusEffect(new StatusEffectInstance("minecraft:poison", 100, 1));
+		game.hit("1");
+		assertEquals(List.of(), List.copyOf(game.steve.getStatusEffects()));
+		cfg.transfer_status_effects = true;
+		game.hit("1");
+		assertEquals(List.copyOf(game.rex.getStatusEffects()), List.copyOf(game.steve.getStatusEffects()));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.Tameable;
 import net.minecraft.entity.damage.DamageSource;
+import net.minecraft.entity.effect.StatusEffectInstance;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.registry.Registries;
 import net.minecraft.registry.RegistryKey;
@@ -227,6 +228,13 @@ public final class PetDamageTransferService {
 			owner.setOnFireFor(seconds);
 		}
 
+		// Optional status effect transfer: the owner gets a copy of each effect on the pet.
+		if (cfg.transfer_status_effects) {
+			for (StatusEffectInstance effect : pet.getStatusEffects()) {
+				owner.addStatusEffect(new StatusEffectInstance(effect));
+			}
+		}
+
 		// With the fallback, the hurt-sound mixin treats the hit as ordinary damage; the bypass
 		// flag still stops it being redirected.
 		DamageSource transferred = createTransferredSourceCompat(world);
@@ -240,6 +248,12 @@ public final class PetDamageTransferService {
 			owner.damage(world, transferred, amount);
 		} finally {
 			setBypass(false);
+		}
+
+		// The transferred source has no attacker, so the knockback comes from the pet's attacker.
+		Entity attacker = incomingSource.getAttacker();
+		if (cfg.apply_knockback_to_player && attacker != null) {
+			owner.takeKnockback(0.4, attacker.getX() - owner.getX(), attacker.getZ() - owner.getZ());
 		}
 
 		String petType = pet.getType().getName().getString();

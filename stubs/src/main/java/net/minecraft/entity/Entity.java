@@ -41,6 +41,14 @@ public class Entity {
 		this.z = z;
 	}
 
+	public double getX() {
+		return x;
+	}
+
+	public double getZ() {
+		return z;
+	}
+
 	public double squaredDistanceTo(Entity other) {
 		return (x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z);
 	}

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's server world.
 package net.minecraft.server.world;
 
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.damage.DamageSource;
 import net.minecraft.entity.damage.DamageSources;
 import net.minecraft.server.MinecraftServer;
 
@@ -18,5 +20,12 @@ public class ServerWorld {
 
 	public DamageSources getDamageSources() {
 		return damageSources;
+	}
+
+	/**
+	 * Shows players the entity's hurt animation.
+	 */
+	public void sendEntityDamage(Entity entity, DamageSource source) {
+		System.out.println("[animation] " + entity.getDisplayName().getString() + " hurt");
 	}
 }
