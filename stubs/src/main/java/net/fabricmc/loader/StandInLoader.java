@@ -42,9 +42,9 @@ public final class StandInLoader {
 				try {
 					return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
 				} catch (Throwable t) {
-					// The JVM drops a transformer's exception silently.
+					// The JVM would drop a thrown exception silently and load the class unwoven.
 					t.printStackTrace();
-					throw t;
+					return null;
 				}
 			}
 		});

@@ -16,7 +16,6 @@ import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
 import org.spongepowered.asm.logging.LoggerAdapterConsole;
-import org.spongepowered.asm.mixin.MixinEnvironment.CompatibilityLevel;
 import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.IClassBytecodeProvider;
@@ -61,11 +60,6 @@ public final class StandInMixinService extends MixinServiceAbstract implements I
 			transformerFactory = factory;
 		}
 		super.offer(internal);
-	}
-
-	@Override
-	public CompatibilityLevel getMaxCompatibilityLevel() {
-		return CompatibilityLevel.JAVA_17;
 	}
 
 	/**
