@@ -16,7 +16,6 @@ import net.minecraft.entity.damage.DamageSource;
 import net.minecraft.entity.effect.StatusEffectInstance;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.registry.Registries;
-import net.minecraft.registry.RegistryKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerPlayerEntity;
 import net.minecraft.server.world.ServerWorld;
@@ -263,14 +262,9 @@ public final class PetDamageTransferService {
 	}
 
 	private static DamageSource createTransferredSourceCompat(ServerWorld world) {
-		// We use reflection to cope with minor Yarn/Fabric API naming differences.
-		// Preferred: world.getDamageSources().create(PET_TRANSFER)
+		// A direct call, so it is remapped with the game; create throws if the type is not registered.
 		try {
-			Object damageSources = world.getDamageSources();
-
-			// DamageSources#create(RegistryKey<DamageType>)
-			Method create = damageSources.getClass().getMethod("create", RegistryKey.class);
-			Object src = create.invoke(damageSources, ModDamageTypes.PET_TRANSFER);
+			Object src = world.getDamageSources().create(ModDamageTypes.PET_TRANSFER);
 			if (src instanceof DamageSource ds) {
 				return ds;
 			}
@@ -281,18 +275,17 @@ public final class PetDamageTransferService {
 	}
 
 	/**
-	 * Tries getOwnerUuid, then getOwnerUUID, then getOwner; the first giving a UUID or player
-	 * wins. Non-tameable entities have no owner.
+	 * Tries getOwnerUuid, then getOwnerUUID and getOwner by name; the first giving a UUID or
+	 * player wins. Non-tameable entities have no owner.
 	 */
 	private static UUID getOwnerUuidCompat(LivingEntity entity) {
 		if (!(entity instanceof Tameable tameable)) {
 			return null;
 		}
 
-		// Yarn typically: Tameable#getOwnerUuid()
+		// Tameable#getOwnerUuid(), called directly so it is remapped with the game
 		try {
-			Method m = tameable.getClass().getMethod("getOwnerUuid");
-			Object o = m.invoke(tameable);
+			Object o = tameable.getOwnerUuid();
 			if (o instanceof UUID u) {
 				return u;
 			}
