@@ -264,10 +264,7 @@ public final class PetDamageTransferService {
 	private static DamageSource createTransferredSourceCompat(ServerWorld world) {
 		// A direct call, so it is remapped with the game; create throws if the type is not registered.
 		try {
-			Object src = world.getDamageSources().create(ModDamageTypes.PET_TRANSFER);
-			if (src instanceof DamageSource ds) {
-				return ds;
-			}
+			return world.getDamageSources().create(ModDamageTypes.PET_TRANSFER);
 		} catch (Throwable ignored) {
 		}
 
@@ -285,8 +282,8 @@ public final class PetDamageTransferService {
 
 		// Tameable#getOwnerUuid(), called directly so it is remapped with the game
 		try {
-			Object o = tameable.getOwnerUuid();
-			if (o instanceof UUID u) {
+			UUID u = tameable.getOwnerUuid();
+			if (u != null) {
 				return u;
 			}
 		} catch (Throwable ignored) {
