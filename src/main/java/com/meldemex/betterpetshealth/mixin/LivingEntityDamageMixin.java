@@ -39,7 +39,7 @@ public abstract class LivingEntityDamageMixin {
 		}
 
 		double petDamage = decision.petDamage();
-		if (petDamage == (double) amount) {
+		if (petDamage == amount) {
 			// The pet still takes the full hit (e.g. DUPLICATE); let vanilla handle it.
 			return;
 		}

@@ -89,7 +89,7 @@ public final class PetDamageTransferService {
 			return TransferDecision.no();
 		}
 
-		double amount = (double) incomingAmount;
+		double amount = incomingAmount;
 		// Compared against the raw hit, before the per-hit clamp.
 		if (amount < cfg.minimum_damage_threshold) {
 			return TransferDecision.no();
@@ -147,7 +147,7 @@ public final class PetDamageTransferService {
 				return TransferDecision.no();
 			}
 			// Squared comparison, e.g. a 16-block limit allows a squared distance up to 256.
-			double maxSq = (double) limit * (double) limit;
+			double maxSq = (double) limit * limit;
 			if (player.squaredDistanceTo(pet) > maxSq) {
 				return TransferDecision.no();
 			}
