@@ -57,8 +57,6 @@ public abstract class LivingEntityDamageMixin {
 
 		// Re-apply the adjusted amount with the thread-local bypass set, so this call is not intercepted again.
 		try {
-			PetDamageTransferService.getInstance(); // keep class loaded
-			PetDamageTransferService.getInstance();
 			try {
 				Field f = PetDamageTransferService.class.getDeclaredField("BYPASS_INTERCEPT");
 				f.setAccessible(true);
